@@ -15,15 +15,15 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 
-import org.apache.commons.io.b_2;
+import org.apache.commons.io.FileUtils;
 
-import pub.devrel.easypermissions.c;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Lists the files in the download directory and opens a tapped one in PDFViewActivity. Storage
  * permission is checked again on every resume.
  */
-public class DownloadsActivity extends AppCompatActivity implements DownloadsRecyclerAdapter.DownloadRecyclerAdapterListener , c.a_2{
+public class DownloadsActivity extends AppCompatActivity implements DownloadsRecyclerAdapter.DownloadRecyclerAdapterListener , EasyPermissions.PermissionCallbacks{
 
     public static void openDownloadActivity(Context ctx){
         Intent intent = new Intent(ctx,DownloadsActivity.class);
@@ -45,9 +45,9 @@ public class DownloadsActivity extends AppCompatActivity implements DownloadsRec
      * missing directory and an empty one both show the empty state.
      */
     private void loadDownloads(){
-        pdfDirectory = b_2.a(Environment.getExternalStorageDirectory(), getString(R.string.downloadDirectory));
+        pdfDirectory = FileUtils.getFile(Environment.getExternalStorageDirectory(), getString(R.string.downloadDirectory));
         if(pdfDirectory.exists()){
-            Collection<File> files = b_2.a(pdfDirectory,null,false);
+            Collection<File> files = FileUtils.listFiles(pdfDirectory,null,false);
             if(files.size()>0){
                 hideNoItems();
                 if(downloadsRecyclerAdapter == null){
@@ -58,7 +58,7 @@ public class DownloadsActivity extends AppCompatActivity implements DownloadsRec
                 }else{
                     // The directory is listed a second time here instead of reusing files from the
                     // check above.
-                    downloadsRecyclerAdapter.setFiles(b_2.a(pdfDirectory,null,false));
+                    downloadsRecyclerAdapter.setFiles(FileUtils.listFiles(pdfDirectory,null,false));
                     downloadsRecyclerAdapter.notifyDataSetChanged();
                 }
             }else{
@@ -112,13 +112,13 @@ public class DownloadsActivity extends AppCompatActivity implements DownloadsRec
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
         };
-        if(c.a(this,perm)){
+        if(EasyPermissions.hasPermissions(this,perm)){
             // load data immediately
             loadDownloads();
         }else{
             // The answer comes back with RC_STORAGE_DOWNLOAD (100) through
             // onRequestPermissionsResult.
-            c.a(this, "Permission required to store the file",RC_STORAGE_DOWNLOAD, perm);
+            EasyPermissions.requestPermissions(this, "Permission required to store the file",RC_STORAGE_DOWNLOAD, perm);
         }
     }
 
@@ -126,7 +126,7 @@ public class DownloadsActivity extends AppCompatActivity implements DownloadsRec
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the result on so onPermissionsGranted or onPermissionsDenied is called.
-        c.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {

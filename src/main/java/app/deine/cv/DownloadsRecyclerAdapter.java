@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.apache.commons.io.b_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Shows each file's name with a preview image looked up in the preview subdirectory of the
@@ -38,7 +38,7 @@ public class DownloadsRecyclerAdapter extends RecyclerView.Adapter<DownloadsRecy
     public DownloadsRecyclerAdapter(Collection<File> files, Context context, DownloadRecyclerAdapterListener listener){
         this.files.addAll(files);
         this.context = context;
-        previewDirectory= b_2.a(Environment.getExternalStorageDirectory(),context.getString(R.string.downloadDirectory),context.getString(R.string.previewDirectory));
+        previewDirectory= FileUtils.getFile(Environment.getExternalStorageDirectory(),context.getString(R.string.downloadDirectory),context.getString(R.string.previewDirectory));
         this.listener=listener;
     }
 
@@ -58,9 +58,9 @@ public class DownloadsRecyclerAdapter extends RecyclerView.Adapter<DownloadsRecy
         fileName=fileName+".png";
 
         File previewFile = new File(previewDirectory, fileName);
-        e requestOptions = new e();
-        requestOptions.f();
-        c_2.b(context).a(previewFile).a(e.a()).a(holder.previewImage);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.centerCrop();
+        Glide.with(context).load(previewFile).apply(RequestOptions.centerCropTransform()).into(holder.previewImage);
         holder.fileName.setText(file.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

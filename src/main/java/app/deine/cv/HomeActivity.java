@@ -32,8 +32,8 @@ import app.deine.cv.utils.MyAdUtil;
 import app.deine.cv.utils.PreferenceManager;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,12 +107,13 @@ public class HomeActivity extends AppCompatActivity implements
 
 
         MyApplication application = (MyApplication) getApplication();
-        h.a(this,getString(R.string.ad_account_id));
+        MobileAds.initialize(this,getString(R.string.ad_account_id));
         myAdUtil = application.getMyAdUtil();
+        application.getFirebaseRemoteConfigHandler().fetchValues(this);
         AppUtil.trackScreen(HomeActivity.this, "Home");
-        c_2 adRequest = new c_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdView mAdView = findViewById(R.id.adView);
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
         showRateNow();
     }
 

@@ -7,19 +7,20 @@ import app.deine.cv.utils.FirebaseRemoteConfigHandler;
 import app.deine.cv.utils.MyAdUtil;
 import app.deine.cv.utils.PreferenceManager;
 
-import com.google.android.gms.ads.b.c;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.a_2;
-import com.onesignal.aj;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.onesignal.OneSignal;
 
 /**
  * Application subclass holding lazily created app-wide helpers; the getters below are synchronized
  * so two threads never build a second instance.
  */
 public class MyApplication extends MultiDexApplication {
-    private static com.google.android.gms.analytics.c sAnalytics;
-    private static g sTracker;
+    private static GoogleAnalytics sAnalytics;
+    private static Tracker sTracker;
 
     private PreferenceManager preferenceManager;
     private MyAdUtil myAdUtil;
@@ -28,7 +29,7 @@ public class MyApplication extends MultiDexApplication {
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    public static c nativeAd;
+    public static NativeAd nativeAd;
     public boolean fromNotification=false;
     public int adShowCount=0;
     public int currentAd=0;
@@ -38,13 +39,19 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        sAnalytics = com.google.android.gms.analytics.c.a(this);
+        sAnalytics = GoogleAnalytics.getInstance(this);
 
         // Runs before the billing manager is built, which itself creates the preference manager
         // through the lazy getter.
-        aj.b(this).a();
+        OneSignal.startInit(this).init();
         billingManager=new BillingManager(this,null,getPreferenceManager());
         billingManager.initialize();
+
+        firebaseRemoteConfigHandler = new FirebaseRemoteConfigHandler();
+        firebaseRemoteConfigHandler.setDefaultValues(R.xml.remote_config_defaults);
+        firebaseRemoteConfigHandler.setDebugMode(BuildConfig.DEBUG);
+        firebaseRemoteConfigHandler.setCacheRefreshMinutes(60);
+        firebaseRemoteConfigHandler.init();
     }
 
 
@@ -52,10 +59,10 @@ public class MyApplication extends MultiDexApplication {
      * The tracker is created once from the analytics_id resource and then reused for every screen
      * and event.
      */
-    public synchronized g getDefaultAnalyTracker() {
+    public synchronized Tracker getDefaultAnalyTracker() {
         if (sTracker == null) {
-            sTracker = sAnalytics.a(this.getString(R.string.analytics_id));
-            sTracker.a(true);
+            sTracker = sAnalytics.newTracker(this.getString(R.string.analytics_id));
+            sTracker.enableExceptionReporting(true);
         }
         return sTracker;
     }
@@ -86,10 +93,9 @@ public class MyApplication extends MultiDexApplication {
     }
 
     /**
-     * Throws NullPointerException while firebaseRemoteConfigHandler has not been assigned, as the
-     * field is never set in this class.
+     * The handler is created and initialised in onCreate.
      */
-    public a_2 getFirebaseRemoteConfig(){
+    public FirebaseRemoteConfig getFirebaseRemoteConfig(){
         return firebaseRemoteConfigHandler.getFirebaseRemoteConfig();
     }
 }

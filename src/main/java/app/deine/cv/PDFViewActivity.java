@@ -19,7 +19,7 @@ import app.deine.cv.utils.AppUtil;
 
 import java.io.File;
 
-import org.apache.commons.io.b_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Shows one PDF, given by the "url" extra, and offers mail, share, delete and info actions on that
@@ -66,7 +66,7 @@ public class PDFViewActivity extends AppCompatActivity {
 
             // The mail chooser runs only for an existing file; any failure building the
             // FileProvider URI or intent is logged and swallowed.
-            File file= (b_2.a(fileUrl));
+            File file= (FileUtils.getFile(fileUrl));
 
             if(file!=null&& file.exists()){
                 try {
@@ -88,7 +88,7 @@ public class PDFViewActivity extends AppCompatActivity {
 
             return true;
         } else if(id==R.id.action_share){
-            File file= (b_2.a(fileUrl));
+            File file= (FileUtils.getFile(fileUrl));
             if(file!=null&& file.exists()){
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -102,7 +102,7 @@ public class PDFViewActivity extends AppCompatActivity {
         } else if(id==R.id.action_delete){
             if(fileUrl!=null){
                 try {
-                    File file= (b_2.a(fileUrl));
+                    File file= (FileUtils.getFile(fileUrl));
                     // The return value of delete() is ignored, so the activity closes even when
                     // nothing was removed.
                     file.delete();
@@ -121,7 +121,7 @@ public class PDFViewActivity extends AppCompatActivity {
 
                 new AlertDialog.Builder(this).setTitle("")
                         .setMessage("File Location: \n "+file.getAbsolutePath()+"\n \n File Size: "
-                                + Formatter.formatShortFileSize(this,b_2.b(file)))
+                                + Formatter.formatShortFileSize(this,FileUtils.sizeOf(file)))
                         .create().show();
             }catch (Exception e){
                 Log.e("PDF","onOptionsItemSelected: ",e);

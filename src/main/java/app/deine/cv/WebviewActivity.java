@@ -18,7 +18,7 @@ import app.deine.cv.utils.AppUtil;
 import app.deine.cv.utils.PreferenceManager;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Locale;
 
@@ -56,9 +56,9 @@ public class WebviewActivity extends AppCompatActivity {
         AppUtil.trackScreen(this,"WebView");
 
         // Builds an ad request with default settings and loads it into the adView from the layout.
-        c_2 adRequest = new c_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
     }
 
 

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
-import org.apache.commons.lang3.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Collects an email and a message and sends them via AppServerDataHandler; the dialog closes only
@@ -71,12 +71,12 @@ public class FeedbackFragment extends DialogFragment {
         String feedback1=feedback.getText().toString();
         // Checks emptiness first, then the pattern; the error is shown on the first failing field
         // only.
-        if(b_2.a(email1)||!isEmailValid(email1)){
+        if(StringUtils.isEmpty(email1)||!isEmailValid(email1)){
             email.setError(getString(R.string.feedbackInvalidEmail));
             return false;
         }
 
-        if(b_2.a(feedback1)){
+        if(StringUtils.isEmpty(feedback1)){
 
             feedback.setError(getString(R.string.feedbackInvalidMessage));
             return false;

@@ -15,9 +15,9 @@ import android.util.Log;
 import app.deine.cv.MyApplication;
 import app.deine.cv.R;
 
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.f;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.StandardExceptionParser;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 
@@ -30,44 +30,44 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AppUtil {
     public static void trackScreen(Context context, final String screenName) {
-        g mTracker = ((MyApplication) context.getApplicationContext()).getDefaultAnalyTracker();
+        Tracker mTracker = ((MyApplication) context.getApplicationContext()).getDefaultAnalyTracker();
         PreferenceManager preferenceManager = ((MyApplication) context.getApplicationContext()).getPreferenceManager();
         // The "Notification" value is set on the tracker itself, so it stays on later hits until
         // replaced.
         if (((MyApplication) context.getApplicationContext()).fromNotification) {
-            mTracker.b("Notification");
+            mTracker.setReferrer("Notification");
         }
-        mTracker.a(screenName);
-        mTracker.a(new d.d_2().a());
+        mTracker.setScreenName(screenName);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public static void trackEvent(Context context, final String category, final String action, final String label) {
-        g mTracker = ((MyApplication) context.getApplicationContext()).getDefaultAnalyTracker();
-        mTracker.a(new d.a_2()
-                .a(category)
-                .b(action)
-                .c(label)
-                .a());
+        Tracker mTracker = ((MyApplication) context.getApplicationContext()).getDefaultAnalyTracker();
+        mTracker.send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label)
+                .build());
     }
 
     /**
      * The exception description is built from the current thread name, not the thread that threw.
      */
     public static void trackException(Context context, Exception e, boolean isFatal) {
-        g mTracker = ((MyApplication) context.getApplicationContext()).getDefaultAnalyTracker();
-        mTracker.a(new d.b_2()
-                .a(new f(context, null)
-                        .a(Thread.currentThread().getName(), e))
-                .a(isFatal)
-                .a());
+        Tracker mTracker = ((MyApplication) context.getApplicationContext()).getDefaultAnalyTracker();
+        mTracker.send(new HitBuilders.ExceptionBuilder()
+                .setDescription(new StandardExceptionParser(context, null)
+                        .getDescription(Thread.currentThread().getName(), e))
+                .setFatal(isFatal)
+                .build());
     }
 
     public static void trackException(Context context, String className) {
-        g mTracker = ((MyApplication) context.getApplicationContext()).getDefaultAnalyTracker();
-        mTracker.a(new d.b_2()
-                .a(className)
-                .a(false)
-                .a());
+        Tracker mTracker = ((MyApplication) context.getApplicationContext()).getDefaultAnalyTracker();
+        mTracker.send(new HitBuilders.ExceptionBuilder()
+                .setDescription(className)
+                .setFatal(false)
+                .build());
     }
 
     public static void shareApp(Context context) {

@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.google.android.gms.tasks.d;
-import com.google.firebase.remoteconfig.a_2;
-import com.google.firebase.remoteconfig.b_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Setters must be called before init(), since init reads debugMode and defaultValues; fetchValues
@@ -17,18 +18,18 @@ public class FirebaseRemoteConfigHandler {
 
     private int cacheRefreshMinutes;
     private boolean debugMode;
-    private a_2 mFirebaseRemoteConfig;
+    private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private Integer defaultValues;
 
-    public a_2 init() {
-        mFirebaseRemoteConfig = a_2.a();
-        b_2 configSettings = new b_2.a_2()
-                .a(debugMode)
-                .a();
-        mFirebaseRemoteConfig.a(configSettings);
+    public FirebaseRemoteConfig init() {
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(debugMode)
+                .build();
+        mFirebaseRemoteConfig.setConfigSettings(configSettings);
         // Null means no defaults were set; a boxed Integer keeps that apart from a real 0.
         if (defaultValues != null) {
-            mFirebaseRemoteConfig.a(defaultValues.intValue());
+            mFirebaseRemoteConfig.setDefaults(defaultValues.intValue());
         }
         return mFirebaseRemoteConfig;
     }
@@ -36,15 +37,15 @@ public class FirebaseRemoteConfigHandler {
     public void fetchValues(Activity activity) {
         // Converts minutes to seconds, e.g. 15 -> 900; an int overflow would need more than about
         // 35 million minutes.
-        mFirebaseRemoteConfig.a((long) (cacheRefreshMinutes * 60))
-                .a(activity, new com.google.android.gms.tasks.a_2<Void>() {
+        mFirebaseRemoteConfig.fetch((long) (cacheRefreshMinutes * 60))
+                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(@NonNull d<Void> task) {
-                        if (task.b()) {
+                    public void onComplete(@NonNull Task<Void> task) {
+                        if (task.isSuccessful()) {
                             Log.i(TAG, "onComplete: ");
                             // Fetched values take effect only after this activation step on
                             // success.
-                            mFirebaseRemoteConfig.b();
+                            mFirebaseRemoteConfig.activateFetched();
                         } else {
                             Log.i(TAG, "onError: ");
                         }
@@ -64,7 +65,7 @@ public class FirebaseRemoteConfigHandler {
         this.cacheRefreshMinutes = cacheRefreshMinutes;
     }
 
-    public a_2 getFirebaseRemoteConfig() {
+    public FirebaseRemoteConfig getFirebaseRemoteConfig() {
         return mFirebaseRemoteConfig;
     }
 }
