@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +60,8 @@ public class EditorServer {
             send(exchange, 400, "text/html; charset=utf-8",
                     page(form, fields, "<p class=\"error\">Please enter your name.</p>").getBytes(StandardCharsets.UTF_8));
         } else {
-            String fileName = fields.get("name").trim().replaceAll("[^\\p{L}\\p{N}]+", "_") + "_" + form[0] + ".pdf";
+            String fileName = Normalizer.normalize(fields.get("name").trim(), Normalizer.Form.NFD)
+                    .replaceAll("\\p{M}", "").replaceAll("[^A-Za-z0-9]+", "_") + "_" + form[0] + ".pdf";
             exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + fileName + "\"");
             send(exchange, 200, "application/pdf", pdf(form, fields));
         }
