@@ -44,6 +44,17 @@ public class HomeActivityTest {
         assertEquals(home.getString(R.string.profileHtml), next.getStringExtra("url"));
     }
 
+    @Test
+    public void shareSendsAppTextWithStoreLinkInChooser() {
+        HomeActivity home = openHome();
+        shadowOf(home).clickMenuItem(R.id.action_share);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.contains(home.getString(R.string.app_share_text)));
+        assertTrue(text.endsWith("https://play.google.com/store/apps/details?id=app.deine.cv&referrer=utm_source%3Dfromapp"));
+    }
+
     private boolean promptShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 
+import app.deine.cv.utils.AppConstants;
 import app.deine.cv.utils.PreferenceManager;
 
 import org.junit.Test;
@@ -26,6 +27,8 @@ public class StartupActivityTest {
     @Test
     public void firstStartOpensLanguageChoice() {
         assertEquals(LanguageSelectActivity.class.getName(), startUp().getComponent().getClassName());
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        assertEquals(3, app.getFirebaseRemoteConfig().getLong(AppConstants.AD_COUNT));
     }
 
     @Test
