@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import app.deine.cv.host.EditorServer;
+import app.deine.cv.host.MailServer;
 import app.deine.cv.utils.PreferenceManager;
 
 import java.io.FileOutputStream;
@@ -21,8 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Not a test: the README's start command. Starts the app in Robolectric as the launcher would and
- * saves the screen StartupActivity opens as target/screenshot.png. -Dlanguage=de starts it with
+ * Not a test: the README's start command. Starts the editor and mail API stand-ins, then the app in
+ * Robolectric as the launcher would, and saves the screen StartupActivity opens as
+ * target/screenshot.png. -Dlanguage=de starts it with
  * that language stored, as after an earlier run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        EditorServer.start(8765);
+        MailServer.start(8766);
         if (System.getProperty("language") != null) {
             new PreferenceManager(RuntimeEnvironment.getApplication()).setLanguage(System.getProperty("language"));
         }
