@@ -16,7 +16,6 @@ import org.xmlpull.v1.XmlPullParser;
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> values = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -25,8 +24,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** Developer mode only changes how often a server is asked, and there is none. */
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     /** Reads a defaultsMap of entry/key/value elements, as the real library does. */
