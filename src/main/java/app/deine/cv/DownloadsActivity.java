@@ -33,6 +33,7 @@ public class DownloadsActivity extends AppCompatActivity implements DownloadsRec
     File pdfDirectory;
     DownloadsRecyclerAdapter downloadsRecyclerAdapter;
     private static final int RC_STORAGE_DOWNLOAD = 100;
+    private boolean permissionDenied = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class DownloadsActivity extends AppCompatActivity implements DownloadsRec
 
     /**
      * Runs each time the screen returns, so files saved elsewhere meanwhile show up. A refused
-     * request is asked again on the next resume.
+     * request is not asked again while this screen stays open.
      */
     @Override
     protected void onPostResume() {
@@ -115,7 +116,7 @@ public class DownloadsActivity extends AppCompatActivity implements DownloadsRec
         if(EasyPermissions.hasPermissions(this,perm)){
             // load data immediately
             loadDownloads();
-        }else{
+        }else if(!permissionDenied){
             // The answer comes back with RC_STORAGE_DOWNLOAD (100) through
             // onRequestPermissionsResult.
             EasyPermissions.requestPermissions(this, "Permission required to store the file",RC_STORAGE_DOWNLOAD, perm);
@@ -137,6 +138,6 @@ public class DownloadsActivity extends AppCompatActivity implements DownloadsRec
      * On denial nothing is loaded and the layout stays as inflated.
      */
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-
+        permissionDenied = true;
     }
 }

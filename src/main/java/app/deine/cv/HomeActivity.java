@@ -262,7 +262,11 @@ public class HomeActivity extends AppCompatActivity implements
                 break;
             case RATE:
                 String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                } catch (android.content.ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                }
                 AppUtil.trackEvent(HomeActivity.this, "Rating", "Rated", "From Left Menu");
                 break;
         }

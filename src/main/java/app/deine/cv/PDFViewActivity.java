@@ -1,5 +1,6 @@
 package app.deine.cv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -94,19 +95,23 @@ public class PDFViewActivity extends AppCompatActivity {
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM,  FileProvider.getUriForFile(this, getString(R.string.file_provider_authority_custom), file));
                 shareIntent.setType("application/pdf");
-                // Started directly rather than through a chooser, so this throws if no app handles
-                // ACTION_SEND for application/pdf.
-                startActivity(shareIntent);
+                // Started directly rather than through a chooser; with no app that handles
+                // ACTION_SEND for application/pdf the failure is logged.
+                try {
+                    startActivity(shareIntent);
+                }catch (ActivityNotFoundException e){
+                    Log.e("PDF","onOptionsItemSelected: ",e);
+                }
             }
             return true;
         } else if(id==R.id.action_delete){
             if(fileUrl!=null){
                 try {
                     File file= (FileUtils.getFile(fileUrl));
-                    // The return value of delete() is ignored, so the activity closes even when
-                    // nothing was removed.
-                    file.delete();
-                    finish();
+                    // The activity closes only when the file was removed.
+                    if(file.delete()){
+                        finish();
+                    }
                 }catch (Exception e){
                     Log.e("PDF View","onOptionsItemSelected: ",e);
                 }

@@ -45,5 +45,6 @@ public class StartupActivity extends AppCompatActivity {
 
         }
         startActivity(intent);
+        finish();
     }
 }

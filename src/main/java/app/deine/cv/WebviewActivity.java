@@ -94,7 +94,7 @@ public class WebviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Every key event is consumed, because the method returns true even for keys other than back.
+     * Back is handled here; other keys go on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -113,7 +113,7 @@ public class WebviewActivity extends AppCompatActivity {
             }
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

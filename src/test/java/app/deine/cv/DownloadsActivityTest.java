@@ -2,6 +2,7 @@ package app.deine.cv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,16 @@ public class DownloadsActivityTest {
     }
 
     @Test
+    public void refusedPermissionIsNotAskedAgainOnResume() {
+        ActivityController<DownloadsActivity> controller = Robolectric.buildActivity(DownloadsActivity.class).setup();
+        DownloadsActivity activity = controller.get();
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
     public void emptyFolderShowsEmptyStateThatOpensTheEditor() {
         shadowOf(app).grantPermissions(STORAGE);
         DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
@@ -105,6 +116,9 @@ public class DownloadsActivityTest {
         assertEquals("application/pdf", share.getType());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getString(R.string.file_provider_authority_custom), uri.getAuthority());
+        // No app on the device takes a shared PDF.
+        shadowOf(app).checkActivities(true);
+        shadowOf(activity).clickMenuItem(R.id.action_share);
 
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         assertFalse(file.exists());

@@ -79,6 +79,7 @@ public class WebviewActivityTest {
 
     @Test
     public void backStepsThroughPagesThenCloses() {
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         WebView webView = activity.findViewById(R.id.webView);
         // As the WebView records a page the user opened from the first one.
         shadowOf(webView).pushEntryToHistory(activity.getString(R.string.profileHtml));

@@ -46,7 +46,6 @@ public class MailServer {
             reply(exchange, 401, "Forbidden");
         } else {
             Map<String, String> message = EditorServer.query(IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8));
-            message.putAll(EditorServer.query(exchange.getRequestURI().getRawQuery()));
             if (!message.containsKey("from") || !message.containsKey("to")) {
                 reply(exchange, 400, "'from' and 'to' parameters are required");
                 return;

@@ -88,7 +88,7 @@ public class FeedbackFragment extends DialogFragment {
          // Compiled on every call; the CASE_INSENSITIVE flag is what lets lowercase endings match
          // [A-Z].
          Pattern EMAIL_ADDRESS = Pattern.compile(
-                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$",
+                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$",
                 Pattern.CASE_INSENSITIVE);
         Matcher matcher = EMAIL_ADDRESS.matcher(target);
         return matcher.matches();

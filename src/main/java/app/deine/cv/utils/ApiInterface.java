@@ -5,7 +5,6 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 public interface ApiInterface {
@@ -18,7 +17,7 @@ public interface ApiInterface {
             @Field("from") String from,
             @Field("to") String to,
             @Field("subject") String subject,
-            @Query("text") String text
+            @Field("text") String text
 
     );
 }
