@@ -17,9 +17,8 @@ public class StartupActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PreferenceManager preferenceManager=new PreferenceManager(this);
-        // Compares two fixed strings, so the result never varies and setLanguage is never called
-        // here.
-        if("curriculumvitae".equalsIgnoreCase("resume")){
+        // Only the resume flavor is fixed to English.
+        if(BuildConfig.FLAVOR.equalsIgnoreCase("resume")){
             preferenceManager.setLanguage("en");
         }
 

@@ -67,8 +67,8 @@ public class WebviewActivity extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.home, menu);
 
-        // Fixed comparison that is always false, so the language item always stays visible.
-        if("curriculumvitae".equalsIgnoreCase("resume")){
+        // The resume flavor hides the language item, as on the home screen.
+        if(BuildConfig.FLAVOR.equalsIgnoreCase("resume")){
             menu.findItem(R.id.action_language).setVisible(false);
         }
         return true;
