@@ -86,13 +86,13 @@ public class DownloadsActivity extends AppCompatActivity implements DownloadsRec
 
             }
         });
-        ((RecyclerView)findViewById(R.id.downloadsList)).setVisibility(View.GONE);
+        findViewById(R.id.downloadsList).setVisibility(View.GONE);
     }
 
     private void hideNoItems(){
         ConstraintLayout noItems = findViewById(R.id.noItems);
         noItems.setVisibility(View.GONE);
-        ((RecyclerView)findViewById(R.id.downloadsList)).setVisibility(View.VISIBLE);
+        findViewById(R.id.downloadsList).setVisibility(View.VISIBLE);
 
     }
 

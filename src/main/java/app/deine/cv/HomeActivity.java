@@ -18,7 +18,6 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -171,7 +170,7 @@ public class HomeActivity extends AppCompatActivity implements
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.fragment_rating_dialog_new);
             dialog.setCanceledOnTouchOutside(false);
-            ((Button) dialog.findViewById(R.id.rateNow)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.rateNow).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppUtil.trackEvent(HomeActivity.this, "Rating", "Rated", "");
@@ -188,7 +187,7 @@ public class HomeActivity extends AppCompatActivity implements
                     dialog.dismiss();
                 }
             });
-            ((Button) dialog.findViewById(R.id.ratingAskMeLater)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.ratingAskMeLater).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppUtil.trackEvent(HomeActivity.this, "Rating", "Later", "");

@@ -21,7 +21,7 @@ public class LanguageSelectActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.languageList);
         recyclerView.setAdapter(new LanguageSelectReyclerAdapter(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        Button nextButton = (Button) findViewById(R.id.languageSubmit);
+        Button nextButton = findViewById(R.id.languageSubmit);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

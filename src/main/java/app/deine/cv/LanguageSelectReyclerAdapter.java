@@ -93,8 +93,8 @@ public class LanguageSelectReyclerAdapter extends RecyclerView.Adapter<LanguageS
 
         public BoardSelectHolder(View itemView) {
             super(itemView);
-            boardName = (TextView) itemView.findViewById(R.id.board_name);
-            boardselected = (ImageView) itemView.findViewById(R.id.boardselected);
+            boardName = itemView.findViewById(R.id.board_name);
+            boardselected = itemView.findViewById(R.id.boardselected);
         }
     }
 }

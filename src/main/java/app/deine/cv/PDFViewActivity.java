@@ -9,7 +9,6 @@ import android.support.v4.app.ShareCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.Menu;
@@ -41,7 +40,7 @@ public class PDFViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdfview);
         setTitle("");
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         AppUtil.trackScreen(this,"PDF View");
 
         // Without the extra no fragment is added, and the menu actions then work on a null path.
@@ -67,7 +66,7 @@ public class PDFViewActivity extends AppCompatActivity {
 
             // The mail chooser runs only for an existing file; any failure building the
             // FileProvider URI or intent is logged and swallowed.
-            File file= (FileUtils.getFile(fileUrl));
+            File file= FileUtils.getFile(fileUrl);
 
             if(file!=null&& file.exists()){
                 try {
@@ -89,7 +88,7 @@ public class PDFViewActivity extends AppCompatActivity {
 
             return true;
         } else if(id==R.id.action_share){
-            File file= (FileUtils.getFile(fileUrl));
+            File file= FileUtils.getFile(fileUrl);
             if(file!=null&& file.exists()){
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -107,7 +106,7 @@ public class PDFViewActivity extends AppCompatActivity {
         } else if(id==R.id.action_delete){
             if(fileUrl!=null){
                 try {
-                    File file= (FileUtils.getFile(fileUrl));
+                    File file= FileUtils.getFile(fileUrl);
                     // The activity closes only when the file was removed.
                     if(file.delete()){
                         finish();

@@ -29,7 +29,7 @@ public class FirebaseRemoteConfigHandler {
         mFirebaseRemoteConfig.setConfigSettings(configSettings);
         // Null means no defaults were set; a boxed Integer keeps that apart from a real 0.
         if (defaultValues != null) {
-            mFirebaseRemoteConfig.setDefaults(defaultValues.intValue());
+            mFirebaseRemoteConfig.setDefaults(defaultValues);
         }
         return mFirebaseRemoteConfig;
     }
@@ -37,7 +37,7 @@ public class FirebaseRemoteConfigHandler {
     public void fetchValues(Activity activity) {
         // Converts minutes to seconds, e.g. 15 -> 900; an int overflow would need more than about
         // 35 million minutes.
-        mFirebaseRemoteConfig.fetch((long) (cacheRefreshMinutes * 60))
+        mFirebaseRemoteConfig.fetch(cacheRefreshMinutes * 60)
                 .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
