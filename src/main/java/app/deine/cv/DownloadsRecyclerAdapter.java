@@ -58,8 +58,6 @@ public class DownloadsRecyclerAdapter extends RecyclerView.Adapter<DownloadsRecy
         fileName=fileName+".png";
 
         File previewFile = new File(previewDirectory, fileName);
-        RequestOptions requestOptions = new RequestOptions();
-        requestOptions.centerCrop();
         Glide.with(context).load(previewFile).apply(RequestOptions.centerCropTransform()).into(holder.previewImage);
         holder.fileName.setText(file.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -71,7 +70,6 @@ public class HomeActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_home);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        int version = Build.VERSION.SDK_INT;
         TextView textView = findViewById(R.id.welcomeText);
         // A missing or empty name shows the greeting alone.
         if (preferenceManager.getName() == null || "".equalsIgnoreCase(preferenceManager.getName())) {
@@ -147,8 +145,6 @@ public class HomeActivity extends AppCompatActivity implements
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
-        int id = item.getItemId();
-
         // The drawer closes for every item, whatever was picked.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);

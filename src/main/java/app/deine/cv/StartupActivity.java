@@ -22,7 +22,6 @@ public class StartupActivity extends AppCompatActivity {
             preferenceManager.setLanguage("en");
         }
 
-        getResources().getStringArray(R.array.languageArray);
         Intent intent;
 
         // A null or empty stored language sends the user to language selection first; otherwise

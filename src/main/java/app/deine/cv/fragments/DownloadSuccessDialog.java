@@ -15,7 +15,6 @@ import app.deine.cv.MyApplication;
 import app.deine.cv.R;
 import app.deine.cv.utils.MyAdUtil;
 import app.deine.cv.utils.MyInterstitialListener;
-import app.deine.cv.utils.PreferenceManager;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -29,7 +28,6 @@ public class DownloadSuccessDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        new PreferenceManager(getContext());
         View view= inflater.inflate(R.layout.fragment_download_success, container,false);
         FancyButton viewDownload=view.findViewById(R.id.viewDownload);
         FancyButton closeDownload=view.findViewById(R.id.closeDownload);
