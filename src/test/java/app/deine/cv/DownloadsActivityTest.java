@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Downloads list (job 6) and the PDF view with its actions (job 7). */
+/** Downloads list and the PDF view with its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsActivityTest {
     private static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
