@@ -31,8 +31,8 @@ public class LanguageSelectReyclerAdapter extends RecyclerView.Adapter<LanguageS
         preferenceManager = new PreferenceManager(context);
         if(preferenceManager.getLanguage() == null || preferenceManager.getLanguage().equalsIgnoreCase("")) {
             String deviceLanguage = Locale.getDefault().getLanguage();
-            String[] defaultLanguage = new String[]{"en", "es", "fr", "de","it","pt"};
-            if (Arrays.asList(defaultLanguage).contains(deviceLanguage)) {
+            String[] offeredLanguages = new String[]{"en", "es", "fr", "de","it","pt"};
+            if (Arrays.asList(offeredLanguages).contains(deviceLanguage)) {
                 preferenceManager.setLanguage(deviceLanguage);
             } else {
                 preferenceManager.setLanguage("en");
@@ -49,15 +49,15 @@ public class LanguageSelectReyclerAdapter extends RecyclerView.Adapter<LanguageS
 
     @Override
     public void onBindViewHolder(@NonNull BoardSelectHolder holder, final int position) {
-        String[] boardList = context.getResources().getStringArray(R.array.languageArray);
+        String[] languageList = context.getResources().getStringArray(R.array.languageArray);
         // Entries must have the form "Name/code". One without a slash throws
         // ArrayIndexOutOfBoundsException when bound.
-        final String boardName = boardList[position].split("/")[0];
-        final String boardCode = boardList[position].split("/")[1];
-        holder.boardName.setText(boardName);
+        final String languageName = languageList[position].split("/")[0];
+        final String languageCode = languageList[position].split("/")[1];
+        holder.boardName.setText(languageName);
 
         if(holder.boardselected !=null){
-            if(preferenceManager.getLanguage().equalsIgnoreCase(boardCode)){
+            if(preferenceManager.getLanguage().equalsIgnoreCase(languageCode)){
                 holder.boardselected.setVisibility(View.VISIBLE);
             }else {
                 holder.boardselected.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class LanguageSelectReyclerAdapter extends RecyclerView.Adapter<LanguageS
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Locale myLocale = new Locale(boardCode);
+                Locale myLocale = new Locale(languageCode);
                 Resources res = context.getResources();
                 DisplayMetrics dm = res.getDisplayMetrics();
                 Configuration conf = res.getConfiguration();
@@ -75,7 +75,7 @@ public class LanguageSelectReyclerAdapter extends RecyclerView.Adapter<LanguageS
                 // language.
                 conf.locale = myLocale;
                 res.updateConfiguration(conf, dm);
-                preferenceManager.setLanguage(boardCode);
+                preferenceManager.setLanguage(languageCode);
                 // Rebinding every row moves the check mark to the chosen entry.
                 notifyDataSetChanged();
             }

@@ -67,16 +67,16 @@ public class FeedbackFragment extends DialogFragment {
     }
 
     private boolean validateInput(EditText email,EditText feedback){
-        String email1=email.getText().toString();
-        String feedback1=feedback.getText().toString();
+        String emailText=email.getText().toString();
+        String feedbackText=feedback.getText().toString();
         // Checks emptiness first, then the pattern; the error is shown on the first failing field
         // only.
-        if(StringUtils.isEmpty(email1)||!isEmailValid(email1)){
+        if(StringUtils.isEmpty(emailText)||!isEmailValid(emailText)){
             email.setError(getString(R.string.feedbackInvalidEmail));
             return false;
         }
 
-        if(StringUtils.isEmpty(feedback1)){
+        if(StringUtils.isEmpty(feedbackText)){
 
             feedback.setError(getString(R.string.feedbackInvalidMessage));
             return false;

@@ -47,10 +47,10 @@ public class AppServerDataHandler {
             // the mail is not sent.
             preferenceManager = ((MyApplication) context.getApplicationContext()).getPreferenceManager();
             String toMail = context.getString(R.string.feedbackReceiveMail);
-            String name = "api:YOUR_MAILGUN_API_KEY";
+            String credentials = "api:YOUR_MAILGUN_API_KEY";
             // Basic auth header: "Basic " plus the Base64 of "user:key" with NO_WRAP, since a line
             // break would corrupt the header value.
-            String imagebyte = "Basic "+Base64.encodeToString(name.getBytes(), Base64.NO_WRAP);
+            String authHeader = "Basic "+Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
             apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
             // Premium takes precedence over triedPremium, so a user with both gets only the
@@ -81,7 +81,7 @@ public class AppServerDataHandler {
             message = info + message;
 
 
-            Call<Void> call = apiInterface.sendMail(AppConstants.sendMail, imagebyte, from, toMail, subject, message);
+            Call<Void> call = apiInterface.sendMail(AppConstants.sendMail, authHeader, from, toMail, subject, message);
 
             // Asynchronous; the outcome is only logged, and a non-2xx response still lands in
             // onResponse.

@@ -79,8 +79,8 @@ public class AppUtil {
     public static void invokeShare(String msg, Context context) {
         // The referrer parameter is pre-encoded ("%3D" for "="), so it survives as one query
         // value.
-        String demoUrl = "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&referrer=utm_source%3Dfromapp";
-        msg += "\n\n" + demoUrl;
+        String storeUrl = "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&referrer=utm_source%3Dfromapp";
+        msg += "\n\n" + storeUrl;
         shareText(msg, context);
     }
 
