@@ -82,17 +82,17 @@ public class HomeActivity extends AppCompatActivity implements
         // Each item's value string must equal one of the constants that handleMenuClick switches
         // on, or a tap does nothing.
         List<HomeMenuItem> menuList = new ArrayList<>();
-        menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_mode_edit_black_24dp), getString(R.string.profileButtonText), "profile",R.color.createColor));
-        menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_file_download_black_24dp), getString(R.string.downloadButtonText), "download",R.color.downloadColor));
-        menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_insert_drive_file_black_24dp), getString(R.string.coverButtonText), "cover",R.color.coverColor));
-        menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_share_black_24dp), getString(R.string.shareButtonText), "share",R.color.shareColor));
+        menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_mode_edit_black_24dp), getString(R.string.profileButtonText), PROFILE,R.color.createColor));
+        menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_file_download_black_24dp), getString(R.string.downloadButtonText), DOWNLOAD,R.color.downloadColor));
+        menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_insert_drive_file_black_24dp), getString(R.string.coverButtonText), COVER,R.color.coverColor));
+        menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_share_black_24dp), getString(R.string.shareButtonText), SHARE,R.color.shareColor));
         // The resume flavor drops the "more" entry, and onCreateOptionsMenu hides the language
         // item for it.
         if(!BuildConfig.FLAVOR.equalsIgnoreCase("resume")){
-            menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_apps_black_24dp), getString(R.string.helpButtonText), "more",R.color.moreColor));
+            menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_apps_black_24dp), getString(R.string.helpButtonText), MORE,R.color.moreColor));
         }
-        menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_grade_black_24dp), getString(R.string.rateNowButtonText), "rate",R.color.rateColor));
-        menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_chat_black_24dp), getString(R.string.contactButtonText), "contact",R.color.contactColor));
+        menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_grade_black_24dp), getString(R.string.rateNowButtonText), RATE,R.color.rateColor));
+        menuList.add(new HomeMenuItem(getResources().getDrawable(R.drawable.ic_chat_black_24dp), getString(R.string.contactButtonText), CONTACT,R.color.contactColor));
         RecyclerView recyclerView = findViewById(R.id.homeMenu);
         recyclerView.setLayoutManager(new GridLayoutManager(this,2));
         recyclerView.setAdapter(new HomeMenuAdapter(this, menuList, HomeDisplayType.CARD_WITH_ICONS.getHomeDisplayType(), new HomeMenuAdapter.HomeMenuListener() {
